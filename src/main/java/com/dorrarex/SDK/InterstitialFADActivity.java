@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -71,7 +72,7 @@ public class InterstitialFADActivity extends Activity implements ADFragment.AdFr
     private void reportEvent(int type, float value) {
         try {
             if (serviceProxy != null) {
-                serviceProxy.reportEvent(type, value);
+                serviceProxy.reportAdEvent(type, value);
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -82,7 +83,7 @@ public class InterstitialFADActivity extends Activity implements ADFragment.AdFr
         Logger.i("ADFragment checkiec endcard", filePath);
         File f=null;
         try{
-            f= new File(filePath);
+            f= new File(Uri.parse(filePath).getPath());
             if(f.exists()) {
                 return true;
             }
@@ -315,7 +316,7 @@ public class InterstitialFADActivity extends Activity implements ADFragment.AdFr
             }else{
                 // Unzips into the end-card location when only the zip exists. The result is not
                 // checked, so a failed unzip still returns true.
-                FileUtils.unzip(new File(zipUrl), endCardUrl,null);
+                FileUtils.unzip(new File(Uri.parse(zipUrl).getPath()), Uri.parse(endCardUrl).getPath(),null);
             }
         }
         return true;
@@ -361,7 +362,7 @@ public class InterstitialFADActivity extends Activity implements ADFragment.AdFr
     private void sendShareData(String zipPath) {
         try {
             if (serviceProxy != null) {
-                serviceProxy.sendShareData(zipPath);
+                serviceProxy.notifyShareSuccess(zipPath);
             }
         } catch (RemoteException e) {
             e.printStackTrace();

@@ -46,14 +46,14 @@ public class DorrarexService extends Service {
 
     @Override
     public IBinder onBind(Intent intent) {
-        Logger.info("Dorrarex", "binder start.");
+        Logger.i("Dorrarex", "binder start.");
         return binder;
     }
 
     @Override
     public void onTaskRemoved(Intent rootIntent) {
         super.onTaskRemoved(rootIntent);
-        Logger.info("Dorrarex", "stop service.");
+        Logger.i("Dorrarex", "stop service.");
         // Calling stopSelf ends the service once its task is swiped away, so it does not keep
         // running with no client.
         stopSelf();
