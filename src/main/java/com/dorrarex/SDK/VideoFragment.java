@@ -35,7 +35,6 @@ public class VideoFragment extends Fragment implements ConfigurationAwareFragmen
         VideoFragment fragment = new VideoFragment();
         Bundle args = new Bundle();
         args.putString("videoUrl", videoUrl);
-        args.putString("adType", adType);
         args.putInt("closeShowTime", closeShowTime);
         args.putInt("videoWidth", videoWidth);
         args.putInt("videoHeight", videoHeight);
