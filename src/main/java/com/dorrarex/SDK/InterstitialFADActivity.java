@@ -63,9 +63,8 @@ public class InterstitialFADActivity extends Activity implements ADFragment.AdFr
         public void onServiceDisconnected(ComponentName className) {
             // 与service失去连接
             Logger.i("Dorrarex", "Service has disconnected.");
-            // serviceProxy is kept after a disconnect. Later calls may then throw a
-            // RemoteException, which reportEvent catches and prints.
-            serviceBound = false;
+            // serviceProxy and the binding are kept after a disconnect, so onStop still unbinds.
+            // Later calls may then throw a RemoteException, which reportEvent catches and prints.
         }
     };
 
@@ -345,7 +344,7 @@ public class InterstitialFADActivity extends Activity implements ADFragment.AdFr
 
         // The service is bound on every start and unbound in onStop, so a stop-start cycle rebinds
         // it.
-        bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+        serviceBound = bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
 
     }
 

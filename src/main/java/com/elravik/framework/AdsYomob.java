@@ -163,8 +163,7 @@ public class AdsYomob implements InterfaceAds{
     public void showAds(JSONObject info) {
         LogD("showAds(" + info.toString() + ")invoked!");
         try {
-        	// yomobSceneId is never assigned in this class, so this logs null. Ads are actually
-        	// shown through showAd(String).
+        	// Logs the scene last shown through showAd(String), where ads are actually shown.
         	LogD("yomobSceneId="+yomobSceneId);
         } catch (Exception e) {
             LogE("Error when show Ads ", e);
@@ -180,7 +179,7 @@ public class AdsYomob implements InterfaceAds{
     public void hideAds(JSONObject info) {
           LogD("hideAds(" + info.toString() + ")invoked!");
           try {
-        	  // Reports a rejection for yomobSceneId, which is never assigned in this class. Any
+        	  // Reports a rejection for the scene last shown through showAd(String). Any
         	  // exception is caught and logged.
         	  TGSDK.reportAdRejected(yomobSceneId);
               
@@ -375,6 +374,7 @@ public class AdsYomob implements InterfaceAds{
      * nothing is reported to AdsWrapper.
      */
     public void showAd( String SceneId) {
+    	yomobSceneId = SceneId;
     	LogD("yomobSceneId="+SceneId);
     	LogD("couldShowAd="+couldShowAd(SceneId));
     	

@@ -235,6 +235,14 @@ public class InterstitialFADActivityTest {
     }
 
     @Test
+    public void stopUnbindsAfterServiceDisconnected() {
+        start(extras());
+        shadowOf(app).getBoundServiceConnections().get(0).onServiceDisconnected(null);
+        controller.pause().stop();
+        assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
+    }
+
+    @Test
     public void rotationSizesVideoAgain() {
         start(extras().putExtra("videoWidth", 1600).putExtra("videoHeight", 900));
         assertEquals(320, video.getLayoutParams().width);
