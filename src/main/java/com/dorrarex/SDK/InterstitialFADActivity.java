@@ -114,7 +114,7 @@ public class InterstitialFADActivity extends Activity implements ADFragment.AdFr
                     if (activityRef != null) {
                         final InterstitialFADActivity activity = activityRef.get();
                         if (activity != null) {
-                            activity.switchFragment2();
+                            activity.switchFragment();
                         }
                     }
                     break;
@@ -124,7 +124,7 @@ public class InterstitialFADActivity extends Activity implements ADFragment.AdFr
         }
     }
 
-    private synchronized void switchFragment2() {
+    private synchronized void switchFragment() {
         if (fragmentSwitching) {
 
         } else {
@@ -135,7 +135,7 @@ public class InterstitialFADActivity extends Activity implements ADFragment.AdFr
             // A null adFragment closes the process here, so the cast below is never reached in
             // that case.
             if (adFragment == null){
-                close2("");
+                close("");
             }
             switch (orientationType) {
 
@@ -152,7 +152,7 @@ public class InterstitialFADActivity extends Activity implements ADFragment.AdFr
             ((ADFragment)adFragment).setFragmentCallback(new FragmentCallback() {
                 @Override
                 public void onDownload() {
-                    download2("");
+                    download("");
                 }
 
                 @Override
@@ -162,7 +162,7 @@ public class InterstitialFADActivity extends Activity implements ADFragment.AdFr
 
                 @Override
                 public void onClose() {
-                    close2("");
+                    close("");
                 }
             });
 
@@ -184,7 +184,7 @@ public class InterstitialFADActivity extends Activity implements ADFragment.AdFr
     }
 
 
-    private void close2(String time) {
+    private void close(String time) {
         Logger.d("ContentValues", "close() called with: time = [%s]", time);
         reportEvent(AdEventType.AD_EVENT_TYPE_Close.getValue(), 0);
         exitProcess();
@@ -198,10 +198,10 @@ public class InterstitialFADActivity extends Activity implements ADFragment.AdFr
         }
     }
 
-    private void download2(String time) {
+    private void download(String time) {
         Logger.d("ContentValues", "download() called with: time = [%s]", time);
         reportEvent(AdEventType.AD_EVENT_TYPE_Action.getValue(), 0);
-        close2("");
+        close("");
     }
 
     @Override
@@ -299,7 +299,7 @@ public class InterstitialFADActivity extends Activity implements ADFragment.AdFr
             e.printStackTrace();
         }
         // The video plays in the user's orientation. The end card applies orientationType later,
-        // in switchFragment2.
+        // in switchFragment.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
         final FragmentTransaction transaction = getFragmentManager().beginTransaction();
         transaction.add(android.R.id.content, videoFragment);
