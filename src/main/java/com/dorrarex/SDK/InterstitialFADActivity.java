@@ -266,7 +266,7 @@ public class InterstitialFADActivity extends Activity implements ADFragment.AdFr
 
                 @Override
                 public void onPlayerError(Error error) {
-                    Logger.e("ContentValues", "OnPlayerError() called with: error = [%s]", error, new Object[0]);
+                    Logger.e("ContentValues", "OnPlayerError() called with: error = [%s]", error);
                     prepareFragment();
                     reportEvent(AdEventType.AD_EVENT_TYPE_Finished.getValue(), 0);
                     handler.sendEmptyMessage(1);
